@@ -32,13 +32,12 @@ public class TomcatHttpServer implements HttpServer {
 
 	@Override
 	public void start() throws HttpServerException {
-		Tomcat server = new Tomcat();
-		tomcat = server;
+		tomcat = new Tomcat();
 		try {
 			String baseDir = Files.createTempDirectory("tomcat").toString();
-			server.setBaseDir(baseDir);
-			server.setConnector(createConnector());
-			Context context = server.addContext("", baseDir);
+			tomcat.setBaseDir(baseDir);
+			tomcat.setConnector(createConnector());
+			Context context = tomcat.addContext("", baseDir);
 			if (configuration.getSessionInactivityTimeout() != null) {
 				context.setSessionTimeout(configuration.getSessionInactivityTimeout());
 			}
@@ -55,8 +54,8 @@ public class TomcatHttpServer implements HttpServer {
 					addFilter(context, name + "-filter" + j, wrapper.getFilters().get(j), null, name);
 				}
 			}
-			server.start();
-			if (server.getConnector().getState() != LifecycleState.STARTED) {
+			tomcat.start();
+			if (tomcat.getConnector().getState() != LifecycleState.STARTED) {
 				throw new LifecycleException("The connector did not start on port " + configuration.getPort());
 			}
 		} catch (IOException | LifecycleException e) {
